@@ -28,6 +28,7 @@ import org.bukkit.event.entity.EntityPlaceEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -92,6 +93,7 @@ public class Console {
                     Player player = online(words[1]);
                     player.closeInventory();
                     player.setOnline(false);
+                    call(new PlayerQuitEvent(player));
                 }
                 case "op" -> known(words[1]).setOp(true);
                 case "place" -> {

@@ -135,7 +135,8 @@ class CrystalCounterTest {
     @Test
     void placeholdersServeOnlineAndOfflinePlayers() {
         assertTrue(run("join Steve", "place Steve", "papi Steve %crystalcounter_placed%/%crystalcounter_session_kd%/%crystalcounter_bogus%",
-                "quit Steve", "papi Steve %crystalcounter_session_placed%").endsWith("\n1/N/A/%crystalcounter_bogus%\n1\n"));
+                "quit Steve", "papi Steve %crystalcounter_placed%", "join Steve", "papi Steve %crystalcounter_session_placed%")
+                .endsWith("\n1/N/A/%crystalcounter_bogus%\n1\n0\n"));
     }
 
     @Test
@@ -153,5 +154,7 @@ class CrystalCounterTest {
 
         start(true);
         assertEquals("1 0\n", run("papi Alex %crystalcounter_placed% %crystalcounter_session_placed%"));
+        sql("UPDATE players SET crystals_placed = 5");
+        assertEquals("1\n", run("papi Alex %crystalcounter_placed%"));
     }
 }

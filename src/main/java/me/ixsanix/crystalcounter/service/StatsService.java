@@ -17,11 +17,13 @@ public class StatsService {
     private final CrystalCounter plugin;
     private final DatabaseManager databaseManager;
     private final Map<UUID, PlayerStats> statsCache;
+    private final Map<UUID, CompletableFuture<PlayerStats>> offlineCache;
 
     public StatsService(CrystalCounter plugin, DatabaseManager databaseManager) {
         this.plugin = plugin;
         this.databaseManager = databaseManager;
         this.statsCache = new ConcurrentHashMap<>();
+        this.offlineCache = new ConcurrentHashMap<>();
 
         // 6000 ticks at 20 ticks per second is 5 minutes, both for the first run and between runs.
         // The task runs off the main thread.
@@ -39,15 +41,15 @@ public class StatsService {
         });
     }
 
-    // Cached stats if present, otherwise loaded asynchronously without caching
+    // Cached stats if present, otherwise loaded asynchronously once until the next periodic save
     public CompletableFuture<PlayerStats> getStatsOffline(UUID uuid, String fallbackName) {
         if (statsCache.containsKey(uuid)) {
             return CompletableFuture.completedFuture(statsCache.get(uuid));
         }
 
-        // The loaded entry is not cached, so each offline lookup for an uncached player reads the
-        // database again.
-        return CompletableFuture.supplyAsync(() -> databaseManager.loadStats(uuid, fallbackName));
+        // The loaded entry is kept apart from the online cache, so repeated lookups, such as a
+        // placeholder on every scoreboard update, do not read the database each time.
+        return offlineCache.computeIfAbsent(uuid, id -> CompletableFuture.supplyAsync(() -> databaseManager.loadStats(id, fallbackName)));
     }
 
     public void saveDirtyStats() {
@@ -56,6 +58,19 @@ public class StatsService {
                 databaseManager.saveStats(stats);
             }
         }
+        offlineCache.clear();
+    }
+
+    /**
+     * Saves and drops a leaving player's entry, so that his next session starts at zero. His
+     * offline entry goes too, as it was read before this save.
+     */
+    public void unloadStats(UUID uuid) {
+        PlayerStats stats = statsCache.remove(uuid);
+        if (stats != null) {
+            databaseManager.saveStats(stats);
+        }
+        offlineCache.remove(uuid);
     }
 
     /**
