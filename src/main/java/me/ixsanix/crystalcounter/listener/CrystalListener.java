@@ -59,8 +59,7 @@ public class CrystalListener implements Listener {
         }
 
         if (attacker != null) {
-            EnderCrystal crystal = (EnderCrystal) event.getEntity();
-            PersistentDataContainer pdc = crystal.getPersistentDataContainer();
+            PersistentDataContainer pdc = event.getEntity().getPersistentDataContainer();
             // Each hit overwrites the tag, so the last player to hit the crystal gets the credit.
             pdc.set(plugin.getCrystalAttackerKey(), PersistentDataType.STRING, attacker.getUniqueId().toString());
         }
@@ -69,8 +68,7 @@ public class CrystalListener implements Listener {
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onCrystalExplode(EntityExplodeEvent event) {
         if (event.getEntityType() != EntityType.END_CRYSTAL) return;
-        EnderCrystal crystal = (EnderCrystal) event.getEntity();
-        PersistentDataContainer pdc = crystal.getPersistentDataContainer();
+        PersistentDataContainer pdc = event.getEntity().getPersistentDataContainer();
         // Crystals no player ever hit, such as ones set off by another explosion, count for no
         // one.
         if (!pdc.has(plugin.getCrystalAttackerKey(), PersistentDataType.STRING)) return;
